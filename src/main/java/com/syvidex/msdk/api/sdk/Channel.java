@@ -254,7 +254,7 @@ public class Channel {
 
                             @Override
                             public void onFailure(int i, String s) {
-                                callback.onFailture(i, "msg");
+                                callback.onFailture(i, s);
 
                             }
                         }

@@ -124,19 +124,23 @@ public class Channel {
         ZKChannelInterface.init(activity, new ZKChannelUnionCallBack<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
-                // Only result 0 reports success; any other value invokes no callback.
+                // Only result 0 reports success; any other value is reported as a failure.
                 if (integer == 0){
                     Bundle initBundle = new Bundle();
                     callback.onSuccess(initBundle);
+                } else {
+                    callback.onFailture(integer, "init result " + integer);
                 }
             }
 
             @Override
             public void onFailure(int i, String s) {
-                // Only channel code 1008 is forwarded, and it is reported as code 1 with the
-                // channel message. Other failures invoke no callback.
+                // Channel code 1008 is reported as code 1; other failures keep the channel code.
+                // Both carry the channel message.
                 if (i == 1008){
                     callback.onFailture(1, s);
+                } else {
+                    callback.onFailture(i, s);
                 }
 
             }

@@ -34,10 +34,11 @@ public class MSDK extends Platform {
 
         try {
             // The platform context must be an Activity. A failed cast or any other exception is
-            // only logged, and the init callback is then never called.
+            // reported to the init callback as code 1.
             Channel.getInstance().init((Activity) mContext, callback);
         }catch (Exception e){
             e.printStackTrace();
+            callback.onFailture(1, e.toString());
         }
 
     }
@@ -49,6 +50,7 @@ public class MSDK extends Platform {
             Channel.getInstance().login(callback);
         }catch (Exception e){
             e.printStackTrace();
+            callback.onFailture(1, e.toString());
         }
     }
 
@@ -82,11 +84,12 @@ public class MSDK extends Platform {
     @Override
     protected void payPlatform(Context context, DSOrderBean bean,String moid, String cporderid, YXMResultListener callback) {
         pPayCallback = callback;
-        // As in login and exit, an exception is only logged and the callback is not called.
+        // As in login, an exception is reported to the callback as code 1.
         try {
             Channel.getInstance().pay(moid,cporderid, bean, callback);
         }catch (Exception e){
             e.printStackTrace();
+            callback.onFailture(1, e.toString());
         }
 
     }

@@ -70,7 +70,7 @@ public class MSDKTest {
     }
 
     @Test
-    public void initAnswersSuccessAndOnlyChannelFailure1008() {
+    public void initAnswersSuccessAndEveryFailure() {
         Recorder ok = new Recorder();
         new MSDK(activity, GameFixtures.initBean(server.getUrl()), ok);
         assertNotNull(ok.bundle);
@@ -84,7 +84,12 @@ public class MSDKTest {
         ZKChannelInterface.failInit(1009, "other failure");
         Recorder other = new Recorder();
         new MSDK(activity, GameFixtures.initBean(server.getUrl()), other);
-        assertEquals(0, other.calls);
+        assertEquals(Integer.valueOf(1009), other.code);
+        assertEquals("other failure", other.msg);
+
+        Recorder notActivity = new Recorder();
+        new MSDK(activity.getApplicationContext(), GameFixtures.initBean(server.getUrl()), notActivity);
+        assertEquals(Integer.valueOf(1), notActivity.code);
     }
 
     @Test

@@ -126,8 +126,7 @@ public class Channel {
             public void onSuccess(Integer integer) {
                 // Only result 0 reports success; any other value is reported as a failure.
                 if (integer == 0){
-                    Bundle initBundle = new Bundle();
-                    callback.onSuccess(initBundle);
+                    callback.onSuccess(new Bundle());
                 } else {
                     callback.onFailture(integer, "init result " + integer);
                 }
@@ -165,15 +164,7 @@ public class Channel {
                         // still sent on for verification.
                         String uid = data.optString("user_id");
                         String token = data.optString("session_id");
-
-                        JSONObject jsonObject = new JSONObject();
-                        try {
-                            jsonObject.put("v","2");
-                            login2Server(uid, token, callback);
-                        }catch (JSONException e){
-                            e.printStackTrace();
-                        }
-
+                        login2Server(uid, token, callback);
                     }
 
                     @Override
@@ -236,7 +227,7 @@ public class Channel {
                 // balance below is truncated to int the same way, and the quantity is fixed at 1.
                 ZKChannelInterface.buy(mActivity,
                         moid,
-                        (int) (((int)(data.getPrice()*100))),
+                        (int) (data.getPrice()*100),
                         data.getProductName(),
                         data.getProductName(),
                         1,
@@ -274,7 +265,6 @@ public class Channel {
         json.put("pay_type", 0);
         json.put("product_body", data.getProductName());
         json.put("product_id", data.getProductName());
-        float Price = data.getPrice();
         json.put("product_per_price", data.getRatio());
         json.put("product_subject", data.getProductName());
         json.put("product_unit", "金币");
@@ -291,8 +281,7 @@ public class Channel {
         json.put("game_price", gamePrice);
         json.put("game_orderid", data.getCpOrderID());
         json.put("subject", data.getProductName());
-        QOtherpayinfo otherpayinfo = new QOtherpayinfo("pext", json.toString());
-        return otherpayinfo;
+        return new QOtherpayinfo("pext", json.toString());
     }
 
     public void exitPage(final YXMResultListener callback) {
@@ -396,7 +385,6 @@ public class Channel {
         params.put("game_id", game_id);
         params.put("user_id", uid);
         requestMgr.addCommonParams(params);
-        MultiSDKUtils.getVerifyTokenUrl(mActivity);
         FinalHttp fh = new FinalHttp();
         fh.post(MultiSDKUtils.getVerifyTokenUrl(mActivity), params, new AjaxCallBack<String>() {
             @Override

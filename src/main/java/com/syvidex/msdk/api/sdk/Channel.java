@@ -123,23 +123,23 @@ public class Channel {
         mActivity = activity;
         ZKChannelInterface.init(activity, new ZKChannelUnionCallBack<Integer>() {
             @Override
-            public void onSuccess(Integer integer) {
+            public void onSuccess(Integer result) {
                 // Only result 0 reports success; any other value is reported as a failure.
-                if (integer == 0){
+                if (result == 0){
                     callback.onSuccess(new Bundle());
                 } else {
-                    callback.onFailture(integer, "init result " + integer);
+                    callback.onFailture(result, "init result " + result);
                 }
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 // Channel code 1008 is reported as code 1; other failures keep the channel code.
                 // Both carry the channel message.
-                if (i == 1008){
-                    callback.onFailture(1, s);
+                if (code == 1008){
+                    callback.onFailture(1, msg);
                 } else {
-                    callback.onFailture(i, s);
+                    callback.onFailture(code, msg);
                 }
 
             }
@@ -168,8 +168,8 @@ public class Channel {
                     }
 
                     @Override
-                    public void onFailure(int i, String msg) {
-                        callback.onFailture(i, msg);
+                    public void onFailure(int code, String msg) {
+                        callback.onFailture(code, msg);
 
                     }
                 }, new ZKChannelAccountActionListener() {
@@ -243,13 +243,13 @@ public class Channel {
                         data.getCpExt(),
                         new ZKChannelUnionCallBack<Integer>() {
                             @Override
-                            public void onSuccess(Integer integer) {
+                            public void onSuccess(Integer result) {
                                 callback.onSuccess(new Bundle());
                             }
 
                             @Override
-                            public void onFailure(int i, String s) {
-                                callback.onFailture(i, s);
+                            public void onFailure(int code, String msg) {
+                                callback.onFailture(code, msg);
 
                             }
                         }
@@ -288,13 +288,13 @@ public class Channel {
         pExitCallback = callback;
         ZKChannelInterface.exit(mActivity, new ZKChannelUnionCallBack() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
                 callback.onSuccess(new Bundle());
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                    callback.onFailture(i, s);
+            public void onFailure(int code, String msg) {
+                    callback.onFailture(code, msg);
             }
         });
     }

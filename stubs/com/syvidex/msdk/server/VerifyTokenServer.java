@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -41,7 +42,7 @@ public class VerifyTokenServer {
                     throw new IOException(e);
                 }
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-                exchange.sendResponseHeaders(200, body.length);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(body);
                 out.close();
